@@ -1,0 +1,5 @@
+package com.tordalia.xinzuhui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,36 @@
+package com.tordalia.xinzuhui.bean;
+
+/**
+ * The nested userInfo and vehicleInfo are separate references, and either may be null on its own.
+ */
+public class CreditLeaseInfoBean extends OFBaseBean {
+	public Detail detail;
+
+	public static class Detail {
+		public UserInfo userInfo;
+		public VehicleInfo vehicleInfo;
+	}
+
+	public static class UserInfo {
+		public String address;
+		public String id;
+		public String providerName;
+		public String providerPhone;
+		/**
+		 * reportedNum is a String and must be parsed before it can be used as a count.
+		 */
+		public String reportedNum;
+		public String reportedReason;
+		public String userName;
+	}
+
+	public static class VehicleInfo {
+		public String color;
+		public String engineNumber;
+		public String lostTime;
+		public String lpno;
+		public String vehiclePic;
+		public String vehicleType;
+		public String vin;
+	}
+}
