@@ -58,7 +58,7 @@ public class DnaHttpsClients {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(param, HTTP.UTF_8);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 			result[0] = "UnsupportedEncodingException";
 			return result;

@@ -78,7 +78,7 @@ public class CarSelectActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_carselect);
 		setTitle(R.string.car_select);
-		getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent))); // 消除ActionBar的图标占位
+		getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent))); // 消除ActionBar的图标占位
 		// A corner radius of 0 leaves the logos with square corners.
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.cxz_condition_index_icon_car_logo_default) // 设置图片在下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.cxz_condition_index_icon_car_logo_default)// 设置图片Uri为空或是错误的时候显示的图片

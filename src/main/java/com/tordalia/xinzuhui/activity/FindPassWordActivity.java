@@ -35,7 +35,7 @@ public class FindPassWordActivity extends BaseActivity {
 		etPassWord = (EditText) findViewById(R.id.et_passWord);
 		etPassWord.setHint("输入新密码");
 
-		getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		btRegister = (Button) findViewById(R.id.bt_register);
 		btRegister.setText("确定");
 		btnCode = (Button) findViewById(R.id.btn_code);

@@ -28,7 +28,7 @@ import com.tordalia.xinzuhui.bean.OFBaseBean;
 import com.tordalia.xinzuhui.bean.SaveFileBean;
 import com.tordalia.xinzuhui.dialog.SelectorDialog;
 import com.tordalia.xinzuhui.net.PackagePostData;
-import com.tordalia.xinzuhui.utils.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.xinzuhui.utils.MediaUtils;
 import com.tordalia.xinzuhui.utils.UserPrefenrence;
 import com.tordalia.xinzuhui.utils.Utils;
@@ -73,7 +73,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
         setContentView(R.layout.activity_personinfo);
         setTitle("完善信息");
         // A transparent icon keeps the action bar from showing the app icon.
-        getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         llBusinessLicense = (LinearLayout) findViewById(R.id.ll_business_license);
         llBusinessLicense.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity {
         etPhone = (EditText) findViewById(R.id.et_phone);
         etVCode = (EditText) findViewById(R.id.et_vCode);
         etPassWord = (EditText) findViewById(R.id.et_passWord);
-        getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         btRegister = (Button) findViewById(R.id.bt_register);
         btnCode = (Button) findViewById(R.id.btn_code);
         btnCode.setOnClickListener(new View.OnClickListener() {

@@ -27,9 +27,6 @@ public class UpdatePwActivity extends BaseActivity implements View.OnClickListen
     EditText et_confirm_password;
     Button submit;
 
-    /**
-     * NewApi lint is suppressed because getActionBar exists only from API level 11.
-     */
     @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +34,7 @@ public class UpdatePwActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_update_pw);
         setTitle(R.string.update_password);
             // A transparent drawable replaces the action bar icon, so no icon is shown.
-            getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         initView();
     }
 

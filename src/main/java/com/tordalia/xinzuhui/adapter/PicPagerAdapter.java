@@ -1,6 +1,5 @@
 package com.tordalia.xinzuhui.adapter;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,24 +12,19 @@ import android.widget.TextView;
 
 import com.tordalia.xinzuhui.R;
 import com.tordalia.xinzuhui.bean.ImageBean;
-import com.tordalia.xinzuhui.utils.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-/**
- * ValidFragment lint is suppressed because ViewFragment is a non-static inner class that reads
- * optionIcon from this adapter.
- */
-@SuppressLint("ValidFragment")
 public class PicPagerAdapter extends FragmentPagerAdapter {
 
 	ArrayList<ImageBean> mData = new ArrayList<ImageBean>();
 	/**
 	 * Shared by every page: images are cached in memory and on disk and drawn as circles.
 	 */
-	private DisplayImageOptions optionIcon = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new CircleBitmapDisplayer()).build();
+	private static DisplayImageOptions optionIcon = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new CircleBitmapDisplayer()).build();
 
 	public PicPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -78,7 +72,7 @@ public class PicPagerAdapter extends FragmentPagerAdapter {
 		return (Fragment) new ViewFragment().info(mData.get(pos));
 	}
 
-	public class ViewFragment extends Fragment {
+	public static class ViewFragment extends Fragment {
 		private String url;
 		private ImageView imageView;
 		private TextView titleView;
@@ -96,6 +90,7 @@ public class PicPagerAdapter extends FragmentPagerAdapter {
 			this.imageBean = imageBean;
 			this.url = imageBean.imageUrl;
 			this.imageDrawer = imageBean.imageDrawer;
+			this.imageType = imageBean.imageType;
 			mPosition = position;
 			sync();
 		}
@@ -126,6 +121,7 @@ public class PicPagerAdapter extends FragmentPagerAdapter {
 			this.imageBean = imageBean;
 			this.url = imageBean.imageUrl;
 			this.imageDrawer = imageBean.imageDrawer;
+			this.imageType = imageBean.imageType;
 			return this;
 		}
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.tordalia.oxygen.utils.Logs;
 import com.tordalia.xinzuhui.R;
-import com.tordalia.xinzuhui.utils.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.sql.Date;

@@ -1,0 +1,5 @@
+package com.tordalia.oxygen.net;
+
+public class BaseBean {
+	public int result;
+}

@@ -1,0 +1,16 @@
+package com.tordalia.xinzuhui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RadioGroup;
+
+public class SegmentedRadioGroup extends RadioGroup {
+
+	public SegmentedRadioGroup(Context context) {
+		super(context);
+	}
+
+	public SegmentedRadioGroup(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
