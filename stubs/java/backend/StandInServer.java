@@ -220,7 +220,7 @@ public class StandInServer {
 	private JsonObject msgList(String pushId) {
 		JsonArray list = new JsonArray();
 		for (JsonObject u : users.values()) {
-			if (pushId != null && pushId.equals(s(u, "pushId"))) {
+			if (pushId != null && !pushId.isEmpty() && pushId.equals(s(u, "pushId"))) {
 				List<JsonObject> queued = messages.remove(s(u, "userId"));
 				if (queued != null) {
 					queued.forEach(list::add);
