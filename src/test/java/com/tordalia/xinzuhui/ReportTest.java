@@ -293,7 +293,7 @@ public class ReportTest extends WithServer {
 
 	/** Picks a photo of one colour for a row: item 0 takes it with the camera, item 1 from the gallery. */
 	static void photo(Activity a, int row, int image, int item, int color) throws Exception {
-		Robolectric.setupContentProvider(AccountTest.MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		a.findViewById(row).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
