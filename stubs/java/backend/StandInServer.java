@@ -111,7 +111,7 @@ public class StandInServer {
 			files.put(e.getKey(), png(Color.decode(e.getValue().getAsString())));
 		}
 		if (newVersion != null) {
-			files.put("XinZuWang-" + newVersion + ".apk", ("stand-in update package " + newVersion).getBytes(StandardCharsets.UTF_8));
+			files.put("update-" + newVersion + ".apk", ("stand-in update package " + newVersion).getBytes(StandardCharsets.UTF_8));
 		}
 		server.createContext("/saasapi", this::handle);
 		server.setExecutor(pool);
@@ -253,7 +253,7 @@ public class StandInServer {
 			d.add("sysConfig", c);
 			if (newVersion != null && newer(newVersion, s(p, "appVersion"))) {
 				JsonObject u = new JsonObject();
-				u.addProperty("filePath", base + "/files/XinZuWang-" + newVersion + ".apk");
+				u.addProperty("filePath", base + "/files/update-" + newVersion + ".apk");
 				u.addProperty("isForce", isForce);
 				d.add("update", u);
 				JsonObject o = fail(511, "发现新版本 " + newVersion);
