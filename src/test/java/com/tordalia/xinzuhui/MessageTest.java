@@ -51,6 +51,7 @@ public class MessageTest extends WithServer {
 		Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
 		assertTrue(shadowOf(shown.get(0).contentIntent).isBroadcast());
 		assertEquals("com.xinzuwang.app.noti.msg.click", tap.getAction());
+		assertEquals(app.getPackageName(), tap.getPackage());
 		assertEquals("userExam", tap.getStringExtra("msgType"));
 		assertTrue(tap.getStringExtra("msgBody").contains("\"isExam\":\"1\""));
 		assertEquals(NotificationClickReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(tap, 0).get(0).activityInfo.name);

@@ -10,6 +10,7 @@ import com.tordalia.xinzuhui.client.file.OFFileUpHttpHelp;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -106,12 +107,14 @@ public class NetClientTest {
 		HttpResponse res = OFFileUpHttpHelp.httpPost(base + "/echo", data);
 		assertEquals(200, res.getStatusLine().getStatusCode());
 		assertArrayEquals(data, got);
+		assertArrayEquals(data, EntityUtils.toByteArray(res.getEntity()));
 		assertNull(OFFileUpHttpHelp.httpPost("http://nohost.example/", data));
 
 		assertEquals("jpeg", OFFileUpHttpHelp.getFileType(new File("a.jpg")));
 		assertEquals("png", OFFileUpHttpHelp.getFileType(new File("a.zzz")));
 		JSONObject p = new JSONObject(OFFileUpHttpHelp.uploadfileParam("a.jpg", "jpeg", "1", "2", 2500L));
-		assertEquals("a.jpg|jpeg|2500|1|2", p.get("name") + "|" + p.get("type") + "|" + p.get("size") + "|" + p.get("from") + "|" + p.get("to"));
+		assertEquals("a.jpg|jpeg|2500|1|2|false", p.get("name") + "|" + p.get("type") + "|" + p.get("size") + "|" + p.get("from") + "|" + p.get("to")
+				+ "|" + p.get("isAlbumPhoto"));
 		File f = File.createTempFile("upload", ".bin");
 		byte[] bytes = new byte[2500];
 		bytes[2499] = 7;

@@ -30,6 +30,7 @@ import com.google.gson.JsonParser;
 import com.tordalia.oxygen.net.DnaHttpsClients;
 import com.tordalia.xinzuhui.activity.BlacklistShangBaoActivity;
 import com.tordalia.xinzuhui.activity.CarSelectActivity;
+import com.tordalia.xinzuhui.activity.CompleteInfomationActivity;
 import com.tordalia.xinzuhui.activity.LoseVehicleShangBaoActivity;
 import com.tordalia.xinzuhui.activity.MainActivity;
 import com.tordalia.xinzuhui.application.MyApplication;
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -236,6 +238,37 @@ public class ReportTest extends WithServer {
 		assertEquals(recUid, list("blacklistReportList", "unexamList").get("recUid").getAsString());
 	}
 
+	@Test
+	public void cameraPhotoReachesItsRowAfterTheScreenIsRecreated() throws Exception {
+		server.review("user", "1", false);
+		ActivityController<CompleteInfomationActivity> info = Robolectric.buildActivity(CompleteInfomationActivity.class).setup();
+		quiet();
+		photo(info.get(), info, R.id.identification_card_btn, R.id.id_pic, 0, Color.RED);
+		ActivityController<LoseVehicleShangBaoActivity> lose = Robolectric.buildActivity(LoseVehicleShangBaoActivity.class).setup();
+		quiet();
+		photo(lose.get(), lose, R.id.agreement_pic_btn, R.id.agreement_pic, 0, Color.GREEN);
+		ActivityController<BlacklistShangBaoActivity> black = Robolectric.buildActivity(BlacklistShangBaoActivity.class).setup();
+		quiet();
+		photo(black.get(), black, R.id.agreement_pic_two_btn, R.id.agreement_pic_two, 0, Color.BLUE);
+	}
+
+	@Test
+	public void openedReportsAreFilledAndLockedWhenTheirListFails() {
+		server.stop();
+		MyApplication.putToTransfer("ShangBaoVehicleItem_Auditing",
+				new Gson().fromJson("{isExam:'1',lpno:'粤B12345',color:'白色'}", VehicleReportListBean.VehicleReport.class));
+		Activity lose = Drive.launch(new Intent(RuntimeEnvironment.getApplication(), LoseVehicleShangBaoActivity.class));
+		quiet();
+		assertEquals("粤B12345 白色 false " + View.GONE, text(lose, R.id.et_vehicle_lpno) + " " + text(lose, R.id.tx_vehicle_color) + " "
+				+ lose.findViewById(R.id.et_vehicle_engine).isEnabled() + " " + lose.findViewById(R.id.submit).getVisibility());
+		MyApplication.putToTransfer("ShangBaoBlacklistItem_Auditing",
+				new Gson().fromJson("{isExam:'2',blackName:'孙丽',reportedReason:'其他;'}", BlacklistReportListBean.BlacklistReport.class));
+		Activity black = Drive.launch(new Intent(RuntimeEnvironment.getApplication(), BlacklistShangBaoActivity.class));
+		quiet();
+		assertEquals("孙丽 false " + View.GONE, text(black, R.id.et_name) + " " + black.findViewById(R.id.et_name).isEnabled() + " "
+				+ black.findViewById(R.id.submit_btn).getVisibility());
+	}
+
 	/** Headers by name and reports by the named field, each followed by a comma. */
 	static String rows(ListView list, String field) {
 		StringBuilder b = new StringBuilder();
@@ -293,10 +326,19 @@ public class ReportTest extends WithServer {
 
 	/** Picks a photo of one colour for a row: item 0 takes it with the camera, item 1 from the gallery. */
 	static void photo(Activity a, int row, int image, int item, int color) throws Exception {
+		photo(a, null, row, image, item, color);
+	}
+
+	/** The same, the screen recreated (where recreate is given) while the camera or gallery is in front. */
+	static void photo(Activity a, ActivityController<?> recreate, int row, int image, int item, int color) throws Exception {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		a.findViewById(row).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
+		if (recreate != null) {
+			a = recreate.recreate().get();
+			quiet();
+		}
 		File file = item == 0 ? new File(((Uri) sent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
 				: new File(a.getCacheDir(), "pick.png");
 		file.getParentFile().mkdirs();

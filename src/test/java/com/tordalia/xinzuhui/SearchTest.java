@@ -30,6 +30,7 @@ import com.tordalia.xinzuhui.utils.PrefenrenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -181,6 +182,25 @@ public class SearchTest extends WithServer {
 		assertEquals(R.drawable.vehicle_image_default, shadowOf((BitmapDrawable) second.getBackground()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, r.findViewById(R.id.rl_carPicture).getVisibility());
 		assertEquals(View.GONE, showVehicle("").findViewById(R.id.rl_carPicture).getVisibility());
+	}
+
+	private static ActivityController<SearchResultActivity> result(String id, String lpno) {
+		CreditLeaseInfoBean.UserInfo u = new CreditLeaseInfoBean.UserInfo();
+		u.id = id;
+		CreditLeaseInfoBean.VehicleInfo v = new CreditLeaseInfoBean.VehicleInfo();
+		v.lpno = lpno;
+		MyApplication.putToTransfer("userInfo", u);
+		MyApplication.putToTransfer("vehicleInfo", v);
+		return Robolectric.buildActivity(SearchResultActivity.class).setup();
+	}
+
+	@Test
+	public void recreatedResultsKeepTheirOwnRecord() {
+		ActivityController<SearchResultActivity> person = result(LI, null), car = result("", "粤B12345");
+		result("330106199007221430", null);
+		result("", "浙A88888");
+		assertEquals(LI, text(person.recreate().get(), R.id.tv_cardNo));
+		assertEquals("粤B12345", text(car.recreate().get(), R.id.tv_lpno));
 	}
 
 	@Test

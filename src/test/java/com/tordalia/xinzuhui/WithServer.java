@@ -2,6 +2,8 @@ package com.tordalia.xinzuhui;
 
 import backend.StandInServer;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,9 @@ public abstract class WithServer {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start(18080);
+		// Each server numbers its files from 1 again, so an image cached from an earlier one would show.
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 
 	@After

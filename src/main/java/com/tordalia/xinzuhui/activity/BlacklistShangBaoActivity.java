@@ -95,6 +95,10 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            sdcardTempFile = (File) savedInstanceState.getSerializable("sdcardTempFile");
+            currentSelectType = savedInstanceState.getInt("currentSelectType");
+        }
         setContentView(R.layout.layout_blacklist_report);
         setTitles(R.string.blacklist_shangbao);
         setActionBar();
@@ -103,8 +107,8 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
         // A null report means this is a new report. A non-null one is an existing report that is
         // shown or edited and sent back with its recUid.
         blacklistReport = (BlacklistReportListBean.BlacklistReport) MyApplication.getFromTransfer("ShangBaoBlacklistItem_Auditing");
-        // The reason list request is sent first. Its success callback calls initData, which fills
-        // the form from the stored report.
+        // The reason list request is sent first. Its answer, failed or not, calls initData, which
+        // fills the form from the stored report.
         getReportedReasonList();
         initView();
     }
@@ -155,8 +159,8 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
         submitBtn.setOnClickListener(this);
     }
 
-    // Runs only once the reason list has arrived, because stored reasons are matched against
-    // reasonList by value. Views from initView must already exist.
+    // Runs only once the reason list has answered, because stored reasons are matched against
+    // reasonList by value; without a list none match. Views from initView must already exist.
     private void initData() {
         if (blacklistReport != null) {
             // When isExam is "1" or "2", the form is read-only and submit is hidden. Any other
@@ -194,7 +198,7 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
                 String[] reportedReason = blacklistReport.reportedReason.split(";");
                 List<Long> itemArray = new ArrayList<Long>();
                 for (int j = 0; j < reportedReason.length; j++) {
-                    for (int i = 0; i < reportedReasonListBean.detail.reasonList.size(); i++) {
+                    for (int i = 0; reportedReasonListBean != null && i < reportedReasonListBean.detail.reasonList.size(); i++) {
                         if (reportedReason[j].equals(reportedReasonListBean.detail.reasonList.get(i).value)) {
                             itemArray.add(Long.valueOf(i));
                             // Separator placement follows the stored position j, not the matched
@@ -398,6 +402,16 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
             } else if (AGREEMENT_TWO_PHOTO == currentSelectType) {
                 agreementTwo_pic = null;
             }
+        } else if ("getReportedReasonList".equals(info.threadName)) {
+            initData();
+        }
+    }
+
+    @Override
+    public void uiFailure(NetMessageInfo info) {
+        super.uiFailure(info);
+        if ("getReportedReasonList".equals(info.threadName)) {
+            initData();
         }
     }
 
@@ -471,6 +485,15 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
     }
 
     private File sdcardTempFile;
+
+    // The camera may outlive this screen: the file it writes and the slot it fills come back
+    // with the recreated screen.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("sdcardTempFile", sdcardTempFile);
+        outState.putInt("currentSelectType", currentSelectType);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -58,6 +58,10 @@ public class CompleteInfomationActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			sdcardTempFile = (File) savedInstanceState.getSerializable("sdcardTempFile");
+			isIdentificationCardBtn = savedInstanceState.getBoolean("isIdentificationCardBtn");
+		}
 		setContentView(R.layout.activity_complete_info);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -192,6 +196,15 @@ public class CompleteInfomationActivity extends BaseActivity implements View.OnC
 		}).create();
 		if (!mImgDialog.isShowing())
 			mImgDialog.show();
+	}
+
+	// The camera may outlive this screen: the file it writes and the photo it is for come back
+	// with the recreated screen.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("sdcardTempFile", sdcardTempFile);
+		outState.putBoolean("isIdentificationCardBtn", isIdentificationCardBtn);
 	}
 
 	@Override

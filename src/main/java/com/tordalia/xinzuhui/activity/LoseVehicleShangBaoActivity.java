@@ -83,6 +83,10 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			sdcardTempFile = (File) savedInstanceState.getSerializable("sdcardTempFile");
+			currentSelect = savedInstanceState.getInt("currentSelect");
+		}
 		setContentView(R.layout.layout_losevehicle_report);
 		setTitles(R.string.losevehicle_shangbao);
 		setActionBar();
@@ -227,8 +231,8 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(vehicleReport.color)) {
 				txVehicleColor.setText(vehicleReport.color);
 				// If several colours share the same description, the last match wins. This index
-				// becomes the preselected item in the colour dialog.
-				for (int i = 0; i < vehicleColorList.size(); i++) {
+				// becomes the preselected item in the colour dialog; without a list there is none.
+				for (int i = 0; vehicleColorList != null && i < vehicleColorList.size(); i++) {
 					if (vehicleColorList.get(i).colorDesc.equals(vehicleReport.color)) {
 						selectColorPosition = i;
 					}
@@ -239,7 +243,7 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 			}
 			if (!TextUtils.isEmpty(vehicleReport.lpno)) {
 				// The plate from the report overrides the one passed in the intent. initData runs
-				// after initView, once the colour list has been received.
+				// after initView, once the colour list has answered.
 				etVehicleLpno.setText(vehicleReport.lpno);
 			}
 			if (!TextUtils.isEmpty(vehicleReport.ownerName)) {
@@ -334,9 +338,9 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 		if ("getVehColorList".equals(msg.threadName)) {
 			VehicleColorListBean vehicleColorListBean = (VehicleColorListBean)msg.responsebean;
 			vehicleColorList = vehicleColorListBean.detail.dataList;
-			// initData must run only after the colour list has arrived. It searches
+			// initData must run only after the colour list has answered. It searches
 			// vehicleColorList to find the preselected colour index, so calling it from onCreate
-			// would run before the list exists.
+			// would run before the list exists. A failed request runs it without the list.
 			initData();
 		}else if ("lostVehicleReport".equals(msg.threadName)) {
 			// RESULT_OK is set before finish so the calling screen can tell a report was
@@ -360,6 +364,15 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 				ImageLoader.getInstance().displayImage(agreementPic,agreement_pic,Constants.optionIcon);
 			}
 		}
+	}
+
+	// The camera may outlive this screen: the file it writes and the slot it fills come back
+	// with the recreated screen.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("sdcardTempFile", sdcardTempFile);
+		outState.putInt("currentSelect", currentSelect);
 	}
 
 	// ------------------------------------------- 相册选择图片 -------------------------------------------
@@ -508,6 +521,16 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 			}else if (AGREEMENT_PHOTO == currentSelect) {
 				agreementPic = null;
 			}
+		}else if ("getVehColorList".equals(msg.threadName)) {
+			initData();
+		}
+	}
+
+	@Override
+	public void uiFailure(NetMessageInfo msg) {
+		super.uiFailure(msg);
+		if ("getVehColorList".equals(msg.threadName)) {
+			initData();
 		}
 	}
 	

@@ -23,21 +23,21 @@ public class SearchResultActivity extends BaseActivity {
         setContentView(R.layout.singletype);
         setActionBar();
         setTitle("查询结果");
-        // Both beans come from MyApplication's transfer store. userInfo must be non-null here,
-        // because its id is read without a check.
-        CreditLeaseInfoBean.UserInfo userInfo = (CreditLeaseInfoBean.UserInfo) MyApplication.getFromTransfer("userInfo");
-        CreditLeaseInfoBean.VehicleInfo vehicleInfo = (CreditLeaseInfoBean.VehicleInfo) MyApplication.getFromTransfer("vehicleInfo");
-        Fragment fragment = null;
-        // A non-empty userInfo.id selects the blacklist result. Otherwise the vehicle result is
-        // shown.
-        if (!TextUtils.isEmpty(userInfo.id)) {
-            fragment = SearchBlackListFragment.newInstance(userInfo);
-        } else {
-            fragment = SearchCarResultFragment.newInstance(vehicleInfo);
-        }
         // After recreation the fragment manager restores the fragment itself, so replacing it
-        // again would add a duplicate.
+        // again would add a duplicate, and the transfer store no longer holds the beans.
         if (savedInstanceState == null) {
+            // Both beans come from MyApplication's transfer store. userInfo must be non-null here,
+            // because its id is read without a check.
+            CreditLeaseInfoBean.UserInfo userInfo = (CreditLeaseInfoBean.UserInfo) MyApplication.getFromTransfer("userInfo");
+            CreditLeaseInfoBean.VehicleInfo vehicleInfo = (CreditLeaseInfoBean.VehicleInfo) MyApplication.getFromTransfer("vehicleInfo");
+            Fragment fragment = null;
+            // A non-empty userInfo.id selects the blacklist result. Otherwise the vehicle result is
+            // shown.
+            if (!TextUtils.isEmpty(userInfo.id)) {
+                fragment = SearchBlackListFragment.newInstance(userInfo);
+            } else {
+                fragment = SearchCarResultFragment.newInstance(vehicleInfo);
+            }
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment, null).commit();
         }
     }

@@ -64,6 +64,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		mMainHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

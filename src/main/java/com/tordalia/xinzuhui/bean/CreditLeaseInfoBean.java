@@ -1,7 +1,10 @@
 package com.tordalia.xinzuhui.bean;
 
+import java.io.Serializable;
+
 /**
  * The nested userInfo and vehicleInfo are separate references, and either may be null on its own.
+ * Both are Serializable, so a result fragment keeps them in its arguments.
  */
 public class CreditLeaseInfoBean extends OFBaseBean {
 	public Detail detail;
@@ -11,7 +14,7 @@ public class CreditLeaseInfoBean extends OFBaseBean {
 		public VehicleInfo vehicleInfo;
 	}
 
-	public static class UserInfo {
+	public static class UserInfo implements Serializable {
 		public String address;
 		public String id;
 		public String providerName;
@@ -24,7 +27,7 @@ public class CreditLeaseInfoBean extends OFBaseBean {
 		public String userName;
 	}
 
-	public static class VehicleInfo {
+	public static class VehicleInfo implements Serializable {
 		public String color;
 		public String engineNumber;
 		public String lostTime;

@@ -33,14 +33,16 @@ public class SearchBlackListFragment extends BaseFragment{
 	private EditText etLpnoOrCard;
 	private Button btSearch;
 	/**
-	 * Static, so every instance displays whatever the latest newInstance call stored, not anything
-	 * from its own arguments.
+	 * Read from the arguments that newInstance sets, so a fragment the system restores shows its
+	 * own person.
 	 */
-	private static CreditLeaseInfoBean.UserInfo mUserInfo;
+	private CreditLeaseInfoBean.UserInfo mUserInfo;
 	
 	public static SearchBlackListFragment newInstance(CreditLeaseInfoBean.UserInfo userInfo) {
 		SearchBlackListFragment s = new SearchBlackListFragment();
-		mUserInfo = userInfo;
+		Bundle args = new Bundle();
+		args.putSerializable("userInfo", userInfo);
+		s.setArguments(args);
 		return s;
 	}
 
@@ -56,6 +58,7 @@ public class SearchBlackListFragment extends BaseFragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		mUserInfo = (CreditLeaseInfoBean.UserInfo) getArguments().getSerializable("userInfo");
 
 		tv_name = (TextView) view.findViewById(R.id.tv_name);
 		tv_cardNo = (TextView) view.findViewById(R.id.tv_cardNo);
@@ -85,7 +88,7 @@ public class SearchBlackListFragment extends BaseFragment{
 					((BaseActivity)getActivity()).showTipSelectDialog(getString(R.string.info_has_not_audited),getActivity());
 					
 				}else {
-					String s = etLpnoOrCard.getText().toString();
+					String s = etLpnoOrCard.getText().toString().trim();
 					if(TextUtils.isEmpty(s)){
 						Toast.makeText(getActivity(), "请输入查询条件", Toast.LENGTH_SHORT).show();
 					}else {

@@ -49,15 +49,17 @@ public class SearchCarResultFragment extends BaseFragment{
 
 	private PicPagerAdapter mAdapter;
 	/**
-	 * Set by newInstance and read in onViewCreated; it is shared by every instance, so the latest
-	 * newInstance call wins, and it must be non-null before the view is created.
+	 * Read in onViewCreated from the arguments that newInstance sets, so a fragment the system
+	 * restores shows its own vehicle.
 	 */
-	private static CreditLeaseInfoBean.VehicleInfo mVehicleInfo;
+	private CreditLeaseInfoBean.VehicleInfo mVehicleInfo;
 	private DisplayImageOptions imageOption ;
 	
 	public static SearchCarResultFragment newInstance(CreditLeaseInfoBean.VehicleInfo vehicleInfo) {
 		SearchCarResultFragment s = new SearchCarResultFragment();
-		mVehicleInfo = vehicleInfo;
+		Bundle args = new Bundle();
+		args.putSerializable("vehicleInfo", vehicleInfo);
+		s.setArguments(args);
 		return s;
 	}
 	private String getLpno() {
@@ -70,6 +72,7 @@ public class SearchCarResultFragment extends BaseFragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		mVehicleInfo = (CreditLeaseInfoBean.VehicleInfo) getArguments().getSerializable("vehicleInfo");
 		imageOption = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
 		rl_carPicture = (RelativeLayout) view.findViewById(R.id.rl_carPicture);
 		tv_modelNo = (TextView) view.findViewById(R.id.tv_modelNo);
@@ -100,9 +103,8 @@ public class SearchCarResultFragment extends BaseFragment{
 					((BaseActivity)getActivity()).showTipSelectDialog(getString(R.string.info_has_not_audited), getActivity());
 					return;
 				}
-				// Not trimmed, so input of only spaces passes the empty check and is sent as a
-				// plate.
-				String s = et_lpnoOrCard.getText().toString();
+				// Trimmed, so input of only spaces counts as empty.
+				String s = et_lpnoOrCard.getText().toString().trim();
 				if (TextUtils.isEmpty(s)) {
 					Toast.makeText(getActivity(), "请输入查询条件", Toast.LENGTH_SHORT).show();
 					return;

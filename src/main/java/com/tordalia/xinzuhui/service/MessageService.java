@@ -44,6 +44,7 @@ public class MessageService extends Service {
         notification.defaults |= Notification.DEFAULT_ALL;
         
         Intent suerintentdown = new Intent("com.xinzuwang.app.noti.msg.click");
+        suerintentdown.setPackage(getPackageName());
         suerintentdown.putExtra("msgType", msgType);
         suerintentdown.putExtra("msgBody", msgBody);
         

@@ -12,6 +12,7 @@ import java.net.URLConnection;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.ByteArrayBuffer;
@@ -23,7 +24,8 @@ public class OFFileUpHttpHelp {
 	public static final String HTTP_AGENT = "CHAT_AGENT";
 
 	/**
-	 * Returns null when execute throws IOException. The client is closed in finally on every path.
+	 * Returns null when execute throws IOException. The body is read into memory before the client
+	 * is closed in finally, so the caller can still read it.
 	 */
 	public static HttpResponse httpPost(String serviceUrl, byte[] data) {
 		HttpResponse res_response = null;
@@ -34,6 +36,9 @@ public class OFFileUpHttpHelp {
 			HttpPost httppost = new HttpPost(serviceUrl);
 			httppost.setEntity(new ByteArrayEntity(data));
 			HttpResponse rp = client.execute(httppost);
+			if (rp.getEntity() != null) {
+				rp.setEntity(new BufferedHttpEntity(rp.getEntity()));
+			}
 			res_response = rp;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -68,8 +73,8 @@ public class OFFileUpHttpHelp {
 	}
 
 	/**
-	 * Builds a JSON string with the keys name, type, size, from and to. A JSONException is
-	 * printed, and the partly filled object is still returned.
+	 * Builds a JSON string with the keys name, type, size, from, to and isAlbumPhoto. A
+	 * JSONException is printed, and the partly filled object is still returned.
 	 */
 	public static String uploadfileParam(String fileName, String fileType, String from, String to,
 			long fileSize, boolean isAlbum) {
@@ -80,7 +85,7 @@ public class OFFileUpHttpHelp {
 			paramJson.put("size", fileSize);
 			paramJson.put("from", from);
 			paramJson.put("to", to);
-			paramJson.put("isAlbumPhoto", "true");
+			paramJson.put("isAlbumPhoto", String.valueOf(isAlbum));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
