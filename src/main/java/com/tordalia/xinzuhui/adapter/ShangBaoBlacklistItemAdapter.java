@@ -26,8 +26,8 @@ public class ShangBaoBlacklistItemAdapter extends BaseAdapter {
 	Context context;
 	String selectPosition;
 	boolean isBlackList;
-	private final int TYPE_1 = 0;
-	private final int TYPE_2 = 1;
+	private final int TYPE_HEADER = 0;
+	private final int TYPE_REPORT = 1;
 	private final int VIEW_TYPE_COUNT = 2;
 
 	public ShangBaoBlacklistItemAdapter(Context context) {
@@ -65,16 +65,16 @@ public class ShangBaoBlacklistItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns 0 for headers and 1 for entries. getView switches on these literal values, so TYPE_1
-	 * and TYPE_2 must stay 0 and 1, below getViewTypeCount.
+	 * Returns TYPE_HEADER for headers and TYPE_REPORT for entries. Both stay below
+	 * getViewTypeCount, as ListView requires.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 
 		if (blackListData.get(position).type != null) {
-			return TYPE_1;
+			return TYPE_HEADER;
 		} else {
-			return TYPE_2;
+			return TYPE_REPORT;
 		}
 	}
 
@@ -86,21 +86,21 @@ public class ShangBaoBlacklistItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		ViewHolder2 viewHolder2 = null;
+		HeaderViewHolder headerViewHolder = null;
 		if (convertView == null) {
 
 			switch (getItemViewType(position)) {
-			case 0:
-				viewHolder2 = new ViewHolder2();
+			case TYPE_HEADER:
+				headerViewHolder = new HeaderViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.layout_speical_header, null);
 	
-				viewHolder2.txtName = (TextView) convertView
+				headerViewHolder.txtName = (TextView) convertView
 						.findViewById(R.id.txt_header_name);
 
-				convertView.setTag(viewHolder2);
+				convertView.setTag(headerViewHolder);
 				break;
-			case 1:
+			case TYPE_REPORT:
 				viewHolder = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.layout_audit_vehicle_item, null);
@@ -125,20 +125,20 @@ public class ShangBaoBlacklistItemAdapter extends BaseAdapter {
 			// ListView passes back only a convertView created for the same view type, so the tag
 			// holds the matching holder.
 			switch (getItemViewType(position)) {
-			case 0:
-				viewHolder2 = (ViewHolder2) convertView.getTag();
+			case TYPE_HEADER:
+				headerViewHolder = (HeaderViewHolder) convertView.getTag();
 				break;
-			case 1:
+			case TYPE_REPORT:
 				viewHolder = (ViewHolder) convertView.getTag();
 				break;
 			}
 		}
 
 		switch (getItemViewType(position)) {
-		case 0:
-			viewHolder2.txtName.setText(blackListData.get(position).typeName);
+		case TYPE_HEADER:
+			headerViewHolder.txtName.setText(blackListData.get(position).typeName);
 			break;
-		case 1:
+		case TYPE_REPORT:
 			// The vehicle row layout is reused here. Its labels are set to name and ID card, and
 			// blackName and id fill the model and plate fields.
 			viewHolder.firstName.setText(R.string.name_normal);
@@ -198,7 +198,7 @@ public class ShangBaoBlacklistItemAdapter extends BaseAdapter {
 		LinearLayout deleteBtn;
 	}
 
-	class ViewHolder2 {
+	class HeaderViewHolder {
 		TextView txtName;
 	}
 }

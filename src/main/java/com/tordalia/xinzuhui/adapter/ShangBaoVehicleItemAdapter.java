@@ -25,8 +25,8 @@ public class ShangBaoVehicleItemAdapter extends BaseAdapter {
 	private DeleteListItemOnClickerListener deletVechileListItemOnClickerListener;
 	Context context;
 	String selectPosition;
-	private final int TYPE_1 = 0;
-	private final int TYPE_2 = 1;
+	private final int TYPE_HEADER = 0;
+	private final int TYPE_REPORT = 1;
 	private final int VIEW_TYPE_COUNT = 2;
 
 	public ShangBaoVehicleItemAdapter(Context context) {
@@ -64,16 +64,16 @@ public class ShangBaoVehicleItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns 0 for headers and 1 for entries. getView switches on these literal values, so the
-	 * two types must stay 0 and 1, below getViewTypeCount.
+	 * Returns TYPE_HEADER for headers and TYPE_REPORT for entries. Both stay below
+	 * getViewTypeCount, as ListView requires.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 
 		if (vehicleListData.get(position).type != null) {
-			return TYPE_1;
+			return TYPE_HEADER;
 		} else {
-			return TYPE_2;
+			return TYPE_REPORT;
 		}
 	}
 
@@ -85,21 +85,21 @@ public class ShangBaoVehicleItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		ViewHolder2 viewHolder2 = null;
+		HeaderViewHolder headerViewHolder = null;
 		if (convertView == null) {
 
 			switch (getItemViewType(position)) {
-			case 0:
-				viewHolder2 = new ViewHolder2();
+			case TYPE_HEADER:
+				headerViewHolder = new HeaderViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.layout_speical_header, null);
 	
-				viewHolder2.txtName = (TextView) convertView
+				headerViewHolder.txtName = (TextView) convertView
 						.findViewById(R.id.txt_header_name);
 
-				convertView.setTag(viewHolder2);
+				convertView.setTag(headerViewHolder);
 				break;
-			case 1:
+			case TYPE_REPORT:
 				viewHolder = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.layout_audit_vehicle_item, null);
@@ -119,20 +119,20 @@ public class ShangBaoVehicleItemAdapter extends BaseAdapter {
 			// ListView passes back only a convertView created for the same view type, so the tag
 			// holds the matching holder.
 			switch (getItemViewType(position)) {
-			case 0:
-				viewHolder2 = (ViewHolder2) convertView.getTag();
+			case TYPE_HEADER:
+				headerViewHolder = (HeaderViewHolder) convertView.getTag();
 				break;
-			case 1:
+			case TYPE_REPORT:
 				viewHolder = (ViewHolder) convertView.getTag();
 				break;
 			}
 		}
 
 		switch (getItemViewType(position)) {
-		case 0:
-			viewHolder2.txtName.setText(vehicleListData.get(position).typeName);
+		case TYPE_HEADER:
+			headerViewHolder.txtName.setText(vehicleListData.get(position).typeName);
 			break;
-		case 1:
+		case TYPE_REPORT:
 			// vehicleType fills the model field and lpno fills the plate field. The check icon
 			// shows only when isExam is "1".
 			viewHolder.txVehicleModel
@@ -192,7 +192,7 @@ public class ShangBaoVehicleItemAdapter extends BaseAdapter {
 		LinearLayout deleteBtn;
 	}
 
-	class ViewHolder2 {
+	class HeaderViewHolder {
 		TextView txtName;
 	}
 }
