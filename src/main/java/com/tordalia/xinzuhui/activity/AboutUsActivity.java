@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordalia.xinzuhui.R;
+import com.tordalia.xinzuhui.application.Constants;
 import com.tordalia.xinzuhui.base.BaseActivity;
 
 @SuppressLint("NewApi")
@@ -27,9 +28,9 @@ public class AboutUsActivity extends BaseActivity {
 	private void initView(){
 		mVersion = (TextView) findViewById(R.id.version);
 		StringBuffer sb = new StringBuffer();
-		// Shows the version label followed by the fixed text "1.0"; it is not read from the
+		// Shows the version label followed by Constants.version; it is not read from the
 		// installed package.
-		sb.append(getString(R.string.version)).append("1.0");
+		sb.append(getString(R.string.version)).append(Constants.version);
 		mVersion.setText(sb.toString());
 		serviceSelect=(LinearLayout)findViewById(R.id.service);
 		// Tapping the service row opens HelpServiceActivity.

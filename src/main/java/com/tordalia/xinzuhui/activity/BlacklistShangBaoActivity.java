@@ -106,7 +106,7 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
         mBlackName = getIntent().getStringExtra(BLACKNAME);
         // A null report means this is a new report. A non-null one is an existing report that is
         // shown or edited and sent back with its recUid.
-        blacklistReport = (BlacklistReportListBean.BlacklistReport) MyApplication.getFromTransfer("ShangBaoBlacklistItem_Auditing");
+        blacklistReport = (BlacklistReportListBean.BlacklistReport) MyApplication.getFromTransfer(ShangbaoBlacklistDetailActivity.ShangBaoBlacklistItem_Auditing);
         // The reason list request is sent first. Its answer, failed or not, calls initData, which
         // fills the form from the stored report.
         getReportedReasonList();
@@ -312,8 +312,8 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
 
                         @Override
                         public void onDateSet(String date) {
-                            SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-                            String today = TimeUtil.getNowTime("yyyy-MM-dd");
+                            SimpleDateFormat formater = new SimpleDateFormat(TimeUtil.FORMAT_DATA);
+                            String today = TimeUtil.getNowTime(TimeUtil.FORMAT_DATA);
                             try {
                                 // Both sides are parsed to midnight of their day, so today is
                                 // accepted and only later days are rejected. A parse failure

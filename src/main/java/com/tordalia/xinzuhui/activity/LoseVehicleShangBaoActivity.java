@@ -136,8 +136,8 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 
 			@Override
 			public void onDateSet(String date) {
-				SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-				String today = TimeUtil.getNowTime("yyyy-MM-dd");
+				SimpleDateFormat formater = new SimpleDateFormat(TimeUtil.FORMAT_DATA);
+				String today = TimeUtil.getNowTime(TimeUtil.FORMAT_DATA);
 				try {
 					// Both dates are parsed with the same day-only pattern, so today is accepted
 					// and any later day is rejected. If parsing fails, the stack trace is printed
@@ -195,7 +195,7 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		vehicleReport = (VehicleReportListBean.VehicleReport) MyApplication.getFromTransfer("ShangBaoVehicleItem_Auditing");
+		vehicleReport = (VehicleReportListBean.VehicleReport) MyApplication.getFromTransfer(ShangbaoVehicleDetailActivity.ShangBaoVehicleItem_Auditing);
 		if (vehicleReport != null) {
 			// An isExam value of "1" or "2" locks every input and hides submit, so the report can
 			// only be viewed. Any other value keeps it editable and lets it be resubmitted.

@@ -30,6 +30,7 @@ import com.tordalia.xinzuhui.dialog.SelectorDialog;
 import com.tordalia.xinzuhui.net.PackagePostData;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.xinzuhui.utils.MediaUtils;
+import com.tordalia.xinzuhui.utils.PrefenrenceKeys;
 import com.tordalia.xinzuhui.utils.UserPrefenrence;
 import com.tordalia.xinzuhui.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -117,7 +118,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
                 } else{
                 	SharedPreferences  prefs = UserPrefenrence.getSharedPreferences(PersonalInfoActivity.this); 
                     // Falls back to "" when no userId has been stored.
-                    String userId=prefs.getString("userId", "");
+                    String userId=prefs.getString(PrefenrenceKeys.USERID, "");
                 	perfectUserData(userId,name,companyName,vehicleCount,businessLicensePic,idPic);
                 }
             }
@@ -272,7 +273,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
 			SharedPreferences sharef = UserPrefenrence.getSharedPreferences(this);
 			SharedPreferences.Editor editor = sharef.edit();
 			// The commit is written before MainActivity starts, so it can read isExam right away.
-			editor.putString("isExam", "0");
+			editor.putString(PrefenrenceKeys.ISEXAM, "0");
 			editor.commit();
 			Toast.makeText(this,bean.resultNote, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this,MainActivity.class);

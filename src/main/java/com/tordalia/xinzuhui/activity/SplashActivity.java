@@ -18,6 +18,7 @@ import com.tordalia.xinzuhui.bean.OFBaseBean;
 import com.tordalia.xinzuhui.bean.UserSignInBean;
 import com.tordalia.xinzuhui.manager.ActivityStackManager;
 import com.tordalia.xinzuhui.net.PackagePostData;
+import com.tordalia.xinzuhui.utils.PrefenrenceKeys;
 import com.tordalia.xinzuhui.utils.PrefenrenceUtils;
 import com.tordalia.xinzuhui.utils.UserPrefenrence;
 import com.tordalia.xinzuhui.utils.Utils;
@@ -97,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 			UserSignInBean bean = (UserSignInBean) msg.responsebean;
 			PrefenrenceUtils.storeLoginBean(bean, this, mPhonenum, mPassword);
 			mMainHandler.sendEmptyMessageDelayed(GOTO_MAIN, 2000);
-			String username = UserPrefenrence.getSharedPreferences(SplashActivity.this).getString("userName", "");
+			String username = UserPrefenrence.getSharedPreferences(SplashActivity.this).getString(PrefenrenceKeys.USERNAME, "");
 			syncPushId(username);
 		}else if ("syncPushId".equals(msg.threadName)) {
             MyApplication app = (MyApplication)getApplication();
@@ -139,8 +140,8 @@ public class SplashActivity extends BaseActivity {
 
 
 	private void parseInit(final InitBean initBean) {
-		String userName = UserPrefenrence.getSharedPreferences(SplashActivity.this).getString("userName", "");
-		String passWord = UserPrefenrence.getSharedPreferences(SplashActivity.this).getString("passWord", "");
+		String userName = UserPrefenrence.getSharedPreferences(SplashActivity.this).getString(PrefenrenceKeys.USERNAME, "");
+		String passWord = UserPrefenrence.getSharedPreferences(SplashActivity.this).getString(PrefenrenceKeys.PASSWORD, "");
 		autoLogin(userName, passWord);
 	}
 

@@ -181,12 +181,12 @@ public class SearchBlackListFragment extends BaseFragment{
 				// result leads to a blacklist report with it as "blackName".
 				if (2 == result) {
 					Intent intent = new Intent(getActivity(), LoseVehicleShangBaoActivity.class);
-					intent.putExtra("lpno", name);
+					intent.putExtra(LoseVehicleShangBaoActivity.LPNO, name);
 					startActivity(intent);
 
 				} else {
 					Intent intent = new Intent(getActivity(), BlacklistShangBaoActivity.class);
-					intent.putExtra("blackName", name);
+					intent.putExtra(BlacklistShangBaoActivity.BLACKNAME, name);
 					startActivity(intent);
 
 				}

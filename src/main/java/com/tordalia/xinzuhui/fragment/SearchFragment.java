@@ -215,11 +215,11 @@ public class SearchFragment extends BaseFragment{
 				// result=2:loseCar, otherwise blackList
 				if (2 == result) {
 					Intent intent = new Intent(getActivity(), LoseVehicleShangBaoActivity.class);
-					intent.putExtra("lpno", name);
+					intent.putExtra(LoseVehicleShangBaoActivity.LPNO, name);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getActivity(), BlacklistShangBaoActivity.class);
-					intent.putExtra("blackName", name);
+					intent.putExtra(BlacklistShangBaoActivity.BLACKNAME, name);
 					startActivity(intent);
 				}
 			}

@@ -1,5 +1,6 @@
 package com.tordalia.xinzuhui.net;
 
+import com.tordalia.xinzuhui.application.Constants;
 import com.tordalia.xinzuhui.application.MyApplication;
 
 import org.json.JSONException;
@@ -14,7 +15,7 @@ public class PackagePostData {
 
 	/**
 	 * Device fields are read from MyApplication's static fields as they are at call time.
-	 * appVersion, mapType, appName and platformType are fixed literals.
+	 * appVersion, mapType and appName come from Constants; platformType is always "android".
 	 */
 	public static String init() {
 		JSONObject data = new JSONObject();
@@ -29,9 +30,9 @@ public class PackagePostData {
 			params.put("sdk", MyApplication.sdk);
 			params.put("imei", MyApplication.imei);
 			params.put("imsi", MyApplication.imsi);
-			params.put("appVersion", "1.0");
-			params.put("mapType", "google");
-			params.put("appName", "XinZuWang");
+			params.put("appVersion", Constants.version);
+			params.put("mapType", Constants.MAPTYPE);
+			params.put("appName", Constants.APPNAME);
 			params.put("platformType", "android");
 			// toString must stay the last step, because keys put after it would be missing from
 			// the returned string.
@@ -61,7 +62,7 @@ public class PackagePostData {
 			params.put("pushId", pushId);
 			params.put("mobile", phone);
 			params.put("firstOpen", appOpenedCount);
-			params.put("appName", "XinZuWang");
+			params.put("appName", Constants.APPNAME);
 			jsonstr = data.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

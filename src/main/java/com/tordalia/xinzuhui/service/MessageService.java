@@ -15,6 +15,7 @@ import android.os.RemoteException;
 import com.tordalia.oxygen.net.DnaHttpsClients;
 import com.tordalia.oxygen.utils.Logs;
 import com.tordalia.xinzuhui.R;
+import com.tordalia.xinzuhui.application.Constants;
 import com.tordalia.xinzuhui.application.MyApplication;
 import com.tordalia.xinzuhui.utils.Utils;
 
@@ -79,7 +80,7 @@ public class MessageService extends Service {
         public void run() {
             
             String pushId=Utils.getIMEI(getApplicationContext());
-            String url = MyApplication.APP_URL + "?q=msgList&pushId=" + pushId+ "&appName="+"XinZuWang";
+            String url = MyApplication.APP_URL + "?q=msgList&pushId=" + pushId+ "&appName=" + Constants.APPNAME;
             Logs.d(TAG, "url=" + url);
             String[] res = DnaHttpsClients.postResponse(url, "");
             if (res[0].equals("0")) {
@@ -104,7 +105,7 @@ public class MessageService extends Service {
                     }
                     if(tempcount>0 )
                     {
-                    	Intent intent=new Intent("com.xinzuwang.msg.receiver");
+                    	Intent intent=new Intent(MyApplication.MSG_RECIVIER);
                     	sendBroadcast(intent);
                     }
 
