@@ -59,7 +59,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
      * true means the next uploaded image becomes businessLicensePic, and false means idPic. It is
      * set by whichever row was tapped last.
      */
-    boolean isIdentificationCardBtn=false;
+    boolean isBusinessLicenseBtn=false;
     /**
      * Server URLs, not local paths. They are empty or null until an upload succeeds, which blocks
      * submit.
@@ -79,7 +79,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
         llBusinessLicense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isIdentificationCardBtn=true;
+                isBusinessLicenseBtn=true;
                 createDialog();
             }
         });
@@ -87,7 +87,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
         llIdCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isIdentificationCardBtn=false;
+                isBusinessLicenseBtn=false;
                 createDialog();
             }
         });
@@ -211,8 +211,8 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
                 if (file.exists()) {
                     // The EXIF angle is passed on so the scaled bitmap is turned upright before
                     // upload.
-                    int anglel = MediaUtils.getExifOrientation(path);
-                    bm = MediaUtils.zoomBitmap(path, 800, anglel);
+                    int angle = MediaUtils.getExifOrientation(path);
+                    bm = MediaUtils.zoomBitmap(path, 800, angle);
                     toSaveFile(Base64.encodeToString(MediaUtils.Bitmap2Bytes(bm), Base64.URL_SAFE));
                 }
                 break;
@@ -257,7 +257,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
 	
 	/**
 	 * The upload target is not passed with the request. The response handler picks it from
-	 * isIdentificationCardBtn.
+	 * isBusinessLicenseBtn.
 	 */
 	private void toSaveFile(String fileContent) {
 		showProgressHUD("saveFile");
@@ -286,7 +286,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
 			SaveFileBean bean = (SaveFileBean) msg.responsebean;
 			// The flag is read when the response arrives. If the other row is tapped before then,
 			// the URL goes to that field instead.
-			if (isIdentificationCardBtn) {
+			if (isBusinessLicenseBtn) {
 				businessLicensePic=bean.detail.fileUrl;
 				ImageLoader.getInstance().displayImage(businessLicensePic, iv_license, optionIcon);
 			}else{
@@ -302,7 +302,7 @@ public class PersonalInfoActivity extends BaseActivity implements MediaUtils.Lau
 			Toast.makeText(this, R.string.updata_picture_fail, Toast.LENGTH_LONG).show();
 			// Resetting to null makes submit ask for that image again, because TextUtils.isEmpty
 			// treats null as empty.
-			if (isIdentificationCardBtn) {
+			if (isBusinessLicenseBtn) {
 				businessLicensePic = null;
 			}else{
 				idPic = null;

@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 			InitBean bean = (InitBean) msg.responsebean;
 			String VecIconDomain=bean.detail.sysConfig.VecIconDomain;
 			String VecIconPath=bean.detail.sysConfig.VecIconPath;
-			PrefenrenceUtils.storeIntBean(this,VecIconDomain,VecIconPath);
+			PrefenrenceUtils.storeInitBean(this,VecIconDomain,VecIconPath);
 			parseInit(bean);
 		}else if ("userSignIn".equals(msg.threadName)) {
 			UserSignInBean bean = (UserSignInBean) msg.responsebean;

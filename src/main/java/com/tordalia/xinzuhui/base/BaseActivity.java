@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 @SuppressLint("NewApi")
 public class BaseActivity extends ActionBarActivity implements NetWorkHelpInterf{
 	public String TAG=getClass().getSimpleName();
-	OFAlertDialog OfAlertDialog;
+	OFAlertDialog tipDialog;
 	public NetWorkHelp mNetHelp;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,45 +153,45 @@ public class BaseActivity extends ActionBarActivity implements NetWorkHelpInterf
 	}
 	
 	public void showTipDialog(String message) {
-		OfAlertDialog = new OFAlertDialog(this);
-		OfAlertDialog.setTitles(R.string.notice);
-		OfAlertDialog.setMessage(message);
-		OfAlertDialog.setNegativeButton(null);
-		OfAlertDialog.setPositiveButtonListener(new View.OnClickListener() {
+		tipDialog = new OFAlertDialog(this);
+		tipDialog.setTitles(R.string.notice);
+		tipDialog.setMessage(message);
+		tipDialog.setNegativeButton(null);
+		tipDialog.setPositiveButtonListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				OfAlertDialog.dismiss();
+				tipDialog.dismiss();
 			}
 		});
-		if (!OfAlertDialog.isShowing()) {
-			OfAlertDialog.show();
+		if (!tipDialog.isShowing()) {
+			tipDialog.show();
 		}
 	}
 	
 	public void showTipSelectDialog(String message,final Context context) {
-		OfAlertDialog=new OFAlertDialog(this);
-		OfAlertDialog.setTitles(R.string.notice);
-		OfAlertDialog.setMessage(message);
-		OfAlertDialog.setNegativeButton(R.string.not , new View.OnClickListener() {
+		tipDialog=new OFAlertDialog(this);
+		tipDialog.setTitles(R.string.notice);
+		tipDialog.setMessage(message);
+		tipDialog.setNegativeButton(R.string.not , new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				OfAlertDialog.dismiss();
+				tipDialog.dismiss();
 			}
 		});
-		OfAlertDialog.setPositiveButton(R.string.is, new View.OnClickListener() {
+		tipDialog.setPositiveButton(R.string.is, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, CompleteInfomationActivity.class);
 				startActivity(intent);
-				OfAlertDialog.dismiss();
+				tipDialog.dismiss();
 			}
 		});
-		if (!OfAlertDialog.isShowing()) {
-			OfAlertDialog.show();
+		if (!tipDialog.isShowing()) {
+			tipDialog.show();
 		}
 	}
 

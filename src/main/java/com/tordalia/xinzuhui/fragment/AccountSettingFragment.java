@@ -45,7 +45,7 @@ public class AccountSettingFragment extends BaseFragment implements OnClickListe
 	 * the completion screen.
 	 */
 	public static final String UserInfo = "UserInfo";
-	private static final int PERFACT_INFOTIONMATION_AUTHENTICATION = 10000;
+	private static final int PERFECT_INFORMATION_AUTHENTICATION = 10000;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -140,7 +140,7 @@ public class AccountSettingFragment extends BaseFragment implements OnClickListe
 			MyApplication.putToTransfer(UserInfo, userInfoBean);
 			
 			// The request code is matched in onActivityResult to trigger a reload.
-			startActivityForResult(intent,PERFACT_INFOTIONMATION_AUTHENTICATION);
+			startActivityForResult(intent,PERFECT_INFORMATION_AUTHENTICATION);
 		} else if(v.getId() == R.id.report_blacklist){
 			Intent intent = new Intent(getActivity(), ShangbaoBlacklistDetailActivity.class);
 			startActivity(intent);
@@ -217,7 +217,7 @@ public class AccountSettingFragment extends BaseFragment implements OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only an OK result from the completion screen reloads. A cancel keeps the displayed data.
-		if(requestCode == PERFACT_INFOTIONMATION_AUTHENTICATION && resultCode == Activity.RESULT_OK){
+		if(requestCode == PERFECT_INFORMATION_AUTHENTICATION && resultCode == Activity.RESULT_OK){
 			getUserInfo(MyApplication.getPref().userId);
 		}
 	}

@@ -44,12 +44,12 @@ public class MessageService extends Service {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;  
         notification.defaults |= Notification.DEFAULT_ALL;
         
-        Intent suerintentdown = new Intent("com.xinzuwang.app.noti.msg.click");
-        suerintentdown.setPackage(getPackageName());
-        suerintentdown.putExtra("msgType", msgType);
-        suerintentdown.putExtra("msgBody", msgBody);
+        Intent clickIntent = new Intent("com.xinzuwang.app.noti.msg.click");
+        clickIntent.setPackage(getPackageName());
+        clickIntent.putExtra("msgType", msgType);
+        clickIntent.putExtra("msgBody", msgBody);
         
-		PendingIntent contentIntent = PendingIntent.getBroadcast(getBaseContext(), ++MyApplication.notificationNum, suerintentdown, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(getBaseContext(), ++MyApplication.notificationNum, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(getBaseContext(), getString(R.string.notifications), msg, contentIntent);
 		nm.notify(++MyApplication.notificationNum, notification);
         

@@ -25,7 +25,7 @@ public class PrefenrenceUtils {
         editor.commit();
     }
     
-    public static void storeIntBean(Context context,String vecicondomain,String veciconpath){
+    public static void storeInitBean(Context context,String vecicondomain,String veciconpath){
         SharedPreferences sharef = UserPrefenrence.getSharedPreferences(context);
         SharedPreferences.Editor editor= sharef.edit();
         editor.putString(PrefenrenceKeys.VECICONDOMAIN, vecicondomain);
