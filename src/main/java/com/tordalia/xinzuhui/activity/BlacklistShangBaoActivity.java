@@ -459,9 +459,8 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
                             sdcardTempFile = new File(CompleteInfomationActivity.PHOTO_DIR, Constants.getPhotoFileName());
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri uri = Uri.fromFile(sdcardTempFile);
-                            String uriStr = uri.toString();
-                            Log.i("gp", uriStr);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
+                            Log.i("gp", uri.toString());
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             // 301 marks a camera result in onActivityResult, and 300 marks a
                             // gallery result.
                             startActivityForResult(intent, 301);
@@ -508,11 +507,9 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
             int angle = MediaUtils.getExifOrientation(cameraFile);
             Bitmap newBitmap = MediaUtils.zoomBitmap(cameraFile, 800, angle);
             temp = MediaUtils.Bitmap2Bytes(newBitmap);
-            String result = null;
             // URL_SAFE replaces "+" and "/" with "-" and "_". Without NO_WRAP, the output is also
             // split into lines.
-            result = Base64.encodeToString(temp, Base64.URL_SAFE);
-            toSaveFile(result);
+            toSaveFile(Base64.encodeToString(temp, Base64.URL_SAFE));
         } else if (requestCode == 300 && resultCode == RESULT_OK && null != data) {// 相册
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
@@ -529,9 +526,7 @@ public class BlacklistShangBaoActivity extends BaseActivity implements View.OnCl
                 if (bitmap != null) {
                     Bitmap newBitmap = MediaUtils.zoomBitmap(bitmap, 800);
                     temp = MediaUtils.Bitmap2Bytes(newBitmap);
-                    String result = null;
-                    result = Base64.encodeToString(temp, Base64.URL_SAFE);
-                    toSaveFile(result);
+                    toSaveFile(Base64.encodeToString(temp, Base64.URL_SAFE));
                 } else {
                     Toast.makeText(this, "获取相册图片失败！", Toast.LENGTH_SHORT).show();
                 }

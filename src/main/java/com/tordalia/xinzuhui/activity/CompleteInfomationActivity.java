@@ -177,9 +177,8 @@ public class CompleteInfomationActivity extends BaseActivity implements View.OnC
 					sdcardTempFile = new File(PHOTO_DIR, Constants.getPhotoFileName());
 					Intent imgCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					Uri fileUri = Uri.fromFile(sdcardTempFile);
-					String fi = fileUri.toString();
-					Log.i("gp", fi);
-					imgCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
+					Log.i("gp", fileUri.toString());
+					imgCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 					startActivityForResult(imgCaptureIntent, 101);
 				} else if (which == 1) {
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
@@ -214,7 +213,7 @@ public class CompleteInfomationActivity extends BaseActivity implements View.OnC
 			Utils.dealWithPicture(imagePath);
 			int orientation = MediaUtils.getExifOrientation(imagePath);
 			Bitmap bitmap = MediaUtils.zoomBitmap(imagePath, 800, orientation);
-			String bitString = Base64.encodeToString(com.tordalia.xinzuhui.utils.MediaUtils.Bitmap2Bytes(bitmap), Base64.URL_SAFE);
+			String bitString = Base64.encodeToString(MediaUtils.Bitmap2Bytes(bitmap), Base64.URL_SAFE);
 			toSaveFile(bitString);
 
 		} else if (requestCode == 100 && resultCode == RESULT_OK && null != data) {
@@ -234,7 +233,7 @@ public class CompleteInfomationActivity extends BaseActivity implements View.OnC
 				}
 				if (null != thumbnail) {
 					Bitmap bitmap = MediaUtils.zoomBitmap(thumbnail, 800);
-					String bitString = Base64.encodeToString(com.tordalia.xinzuhui.utils.MediaUtils.Bitmap2Bytes(bitmap), Base64.URL_SAFE);
+					String bitString = Base64.encodeToString(MediaUtils.Bitmap2Bytes(bitmap), Base64.URL_SAFE);
 					toSaveFile(bitString);
 				} else {
 					Toast.makeText(CompleteInfomationActivity.this, "获取相册图片失败！", Toast.LENGTH_SHORT).show();

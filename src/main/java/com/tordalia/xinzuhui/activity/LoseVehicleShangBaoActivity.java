@@ -454,13 +454,12 @@ public class LoseVehicleShangBaoActivity extends BaseActivity implements
 												int which) {
 								if (which == 0) { // 拍照
 									sdcardTempFile = new File(CompleteInfomationActivity.PHOTO_DIR, Constants.getPhotoFileName());
-									Intent intent1 = new Intent(
+									Intent intent = new Intent(
 											MediaStore.ACTION_IMAGE_CAPTURE);
 									Uri u = Uri.fromFile(sdcardTempFile);
-									String path = u.toString();
-									Log.i("gp", path);
-									intent1.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(sdcardTempFile));
-									startActivityForResult(intent1, 401);
+									Log.i("gp", u.toString());
+									intent.putExtra(MediaStore.EXTRA_OUTPUT,u);
+									startActivityForResult(intent, 401);
 								}else if (which == 1) { // 图库
 
 									Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT, null);

@@ -90,9 +90,7 @@ public class SplashActivity extends BaseActivity {
 		super.uiSuccess(msg);
 		if ("init".equals(msg.threadName)) {
 			InitBean bean = (InitBean) msg.responsebean;
-			String VecIconDomain=bean.detail.sysConfig.VecIconDomain;
-			String VecIconPath=bean.detail.sysConfig.VecIconPath;
-			PrefenrenceUtils.storeInitBean(this,VecIconDomain,VecIconPath);
+			PrefenrenceUtils.storeInitBean(this,bean.detail.sysConfig.VecIconDomain,bean.detail.sysConfig.VecIconPath);
 			parseInit(bean);
 		}else if ("userSignIn".equals(msg.threadName)) {
 			UserSignInBean bean = (UserSignInBean) msg.responsebean;

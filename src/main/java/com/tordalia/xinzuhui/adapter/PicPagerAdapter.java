@@ -69,7 +69,7 @@ public class PicPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int pos) {
 		// info only stores the item. Drawing happens later, when onCreateView calls sync.
-		return (Fragment) new ViewFragment().info(mData.get(pos));
+		return new ViewFragment().info(mData.get(pos));
 	}
 
 	public static class ViewFragment extends Fragment {

@@ -67,8 +67,7 @@ public class AccountSettingFragment extends BaseFragment implements OnClickListe
 	}
 
 	public static AccountSettingFragment newInstance() {
-		AccountSettingFragment accoutSettingFragment = new AccountSettingFragment( );
-		return accoutSettingFragment;
+		return new AccountSettingFragment();
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class SearchFragment extends BaseFragment{
 	private Button btSearch;
 	
 	public static SearchFragment newInstance() {
-		SearchFragment s = new SearchFragment();
-		return s;
+		return new SearchFragment();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

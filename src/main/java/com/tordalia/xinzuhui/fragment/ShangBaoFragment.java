@@ -19,8 +19,7 @@ import com.tordalia.xinzuhui.base.BaseFragment;
  */
 public class ShangBaoFragment extends BaseFragment{
 	public static ShangBaoFragment newInstance() {
-		ShangBaoFragment shangbaoFragment = new ShangBaoFragment();
-		return shangbaoFragment;
+		return new ShangBaoFragment();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -95,7 +95,6 @@ public class MessageService extends Service {
                     }
                     
                     JSONArray msgList = result.getJSONArray("msgList");
-                    int tempcount=msgList.length();
                     for(int i = 0; i < msgList.length(); i++){
                         JSONObject msgbody = msgList.getJSONObject(i);
                         String msg = "";
@@ -103,7 +102,7 @@ public class MessageService extends Service {
                             msg = msgbody.getString("msg");
                         showNotification(msgbody.toString(), msgbody.getString("msgType"),msg);
                     }
-                    if(tempcount>0 )
+                    if(msgList.length()>0 )
                     {
                     	Intent intent=new Intent(MyApplication.MSG_RECIVIER);
                     	sendBroadcast(intent);
